@@ -87,7 +87,7 @@ public class HistoryRecordManager {
      * 往播放记录中添加一条记录, 如果里面有重复的记录需要删除掉
      * @param videoInfo
      */
-    public void addHistoryRecord(HistoryVideoInfo videoInfo) {
+    public synchronized void addHistoryRecord(HistoryVideoInfo videoInfo) {
         if (videoInfo == null) {
             Log.e(LOG_TAG, "待加入的历史记录结构体为空, 拒绝加入历史记录");
             return ;
@@ -229,7 +229,7 @@ public class HistoryRecordManager {
     /**
      * 从历史记录文件中读取记录, 解析成功后替换内存中的历史记录
      */
-    public void initiateHistoryRecords() {
+    public synchronized void initiateHistoryRecords() {
 
         // Parsing goes into a temporary map, so any failed read or parse leaves the current
         // records unchanged.
@@ -306,9 +306,9 @@ public class HistoryRecordManager {
         public void run() {
             if (mHistoryRecordMap != null) {
                 Log.e(LOG_TAG, "WriteHistoryRecordRunnable, 进入临界区");
-                // Holding the map's monitor keeps AddHistoryRecordRunnable from changing the map
-                // while it is being serialized.
-                synchronized (mHistoryRecordMap) {
+                // Holding the manager's monitor, which every method that changes or replaces the
+                // map also takes, keeps the map from changing while it is being serialized.
+                synchronized (HistoryRecordManager.this) {
 
                     FileOutputStream fos = null;
                     try {
@@ -374,7 +374,7 @@ public class HistoryRecordManager {
         @Override
         public void run() {
             if (mHistoryRecordMap != null) {
-                synchronized (mHistoryRecordMap) {
+                synchronized (HistoryRecordManager.this) {
                     Log.e(LOG_TAG, "AddHistoryRecordRunnable 进入临界区");
                     if (videoInfo == null) {
                         Log.e(LOG_TAG, "待加入的历史记录结构体为空, 拒绝加入历史记录");

@@ -3,6 +3,7 @@ package tv.pelbevex.tvassistcommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,6 +123,38 @@ public class HistoryRecordManagerTest {
         assertEquals(Arrays.asList("a", "b"), epgIds());
         HistoryVideoInfo b = manager.getHistoryVideoInfoByEpgId("b");
         assertEquals(video("b", "B").toString(), b.toString());
+    }
+
+    @Test
+    public void changesDuringAWriteWaitForIt() throws Exception {
+        manager.init();
+        final Semaphore writing = new Semaphore(0);
+        HistoryVideoInfo held = new HistoryVideoInfo() {
+            @Override
+            public String getDetailsId() {
+                // Called by the write task inside its pass over the records: hold it there.
+                writing.release();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.getDetailsId();
+            }
+        };
+        held.setEpgId("a");
+        manager.addHistoryRecord(held);
+        manager.addHistoryRecord(video("b", "B"));
+
+        manager.reportHistoryRecord(0, 0, null);
+        assertTrue(writing.tryAcquire(10, TimeUnit.SECONDS));
+        manager.addHistoryRecord(video("c", "C"));
+        waitForRecords(2);
+
+        manager.reportHistoryRecord(0, 0, null);
+        assertTrue(writing.tryAcquire(10, TimeUnit.SECONDS));
+        manager.deleteHistoryRecord("b");
+        waitForRecords(3);
     }
 
     @Test
