@@ -50,20 +50,20 @@ public class FontsUtil {
         }
         // Each known key is loaded from assets once and then cached. Unknown or null keys are
         // never cached, so they log an error on every call.
-        Typeface mTypeface = mTypefaceMap.get(key);
-        if (mTypeface == null) {
+        Typeface typeface = mTypefaceMap.get(key);
+        if (typeface == null) {
             if ("ltzh".equals(key)) {
-                mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/ltzh.TTF");
-                mTypefaceMap.put("ltzh", mTypeface);
+                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ltzh.TTF");
+                mTypefaceMap.put("ltzh", typeface);
             } else if ("ltzch".equals(key)) {
-                mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/ltzch.TTF");
-                mTypefaceMap.put("ltzch", mTypeface);
+                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ltzch.TTF");
+                mTypefaceMap.put("ltzch", typeface);
             } else {
                 Log.e(TAG, "未定义的字体库索引值 : " + key);
             }
         }
 
-        return mTypeface;
+        return typeface;
     }
 
 
