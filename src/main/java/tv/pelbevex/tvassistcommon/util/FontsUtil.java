@@ -73,15 +73,6 @@ public class FontsUtil {
     public void deInit(){
         // The null check makes repeated calls harmless. Fonts are never reloaded afterwards.
         if(mTypefaceMap != null){
-            Typeface typeface = null;
-            for(Map.Entry<String,Typeface> entry : mTypefaceMap.entrySet()){
-                if(entry != null){
-                    typeface = entry.getValue();
-                    if(typeface != null){
-                        typeface = null;
-                    }
-                }
-            }
             mTypefaceMap.clear();
             mTypefaceMap = null;
         }
