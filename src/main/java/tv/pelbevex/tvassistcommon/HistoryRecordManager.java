@@ -239,11 +239,11 @@ public class HistoryRecordManager {
         try {
             br = new BufferedReader(new FileReader(mFile));
             StringBuilder sbuilder = new StringBuilder(2048);
-            String tmp = null;
+            String line = null;
             // readLine drops line breaks; the writer emits the JSON on one line, so concatenation
             // keeps it intact.
-            while ((tmp = br.readLine()) != null) {
-                sbuilder.append(tmp);
+            while ((line = br.readLine()) != null) {
+                sbuilder.append(line);
             }
 
             Log.e(LOG_TAG, "读取到历史记录文件 : " + sbuilder.toString());
