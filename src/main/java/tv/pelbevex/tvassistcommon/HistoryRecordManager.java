@@ -337,7 +337,6 @@ public class HistoryRecordManager {
                         // append=false truncates, so the new JSON replaces the old content instead
                         // of following it.
                         fos = new FileOutputStream(mFile,false);
-                        fos.write("".getBytes());
                         fos.write(root.toString().getBytes());
 
                     } catch (FileNotFoundException e) {
